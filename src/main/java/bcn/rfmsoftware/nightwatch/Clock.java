@@ -124,11 +124,9 @@ public class Clock {
 			// with divisor 10 shifts by up to 19 pixels each way.
 			int minSpace = (tvTime.getWidth() > tvTime.getHeight())?tvTime.getHeight():tvTime.getWidth();
 			int spaceX=0,spaceY=0;
-			// Before layout the width and height are 0, and nextInt(0) would throw, so the shift
-			// stays 0 then.
-			if (minSpace > 0) { // just in case
-				// nextInt still throws when minSpace is smaller than divisor, because
-				// minSpace/divisor is then 0.
+			// Before layout, or while the smaller side is below divisor, minSpace/divisor is 0 and
+			// nextInt(0) would throw, so the shift stays 0 then.
+			if (minSpace / divisor > 0) { // just in case
 				spaceX=rdm.nextInt(minSpace/divisor);
 				spaceY=rdm.nextInt(minSpace/divisor);
 			}
