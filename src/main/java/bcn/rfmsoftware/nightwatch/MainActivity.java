@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import bcn.rfmsoftware.night.watch.clock.bed.table.alarm.R;
 import bcn.rfmsoftware.nightwatch.util.SystemUiHider;
@@ -74,11 +73,11 @@ public class MainActivity extends Activity {
 	protected void bindView() // for MainActivity
 	{
 		// Must run after setContentView, or findViewById returns null.
-		clock.tvTime = (TextView) findViewById(R.id.fullscreen_content);	
+		clock.tvTime = findViewById(R.id.fullscreen_content);	
 		// Automatically formatted time string (date omitted)
-		clock.tvAlarm = (TextView) findViewById(R.id.tvAlarm);		
+		clock.tvAlarm = findViewById(R.id.tvAlarm);		
 		// Override airplane mode 
-		clock.tvPlane = (TextView) findViewById(R.id.tvAirplane);
+		clock.tvPlane = findViewById(R.id.tvAirplane);
 		
 	}
 	

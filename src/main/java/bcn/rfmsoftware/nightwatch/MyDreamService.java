@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.service.dreams.DreamService;
 import android.view.View;
-import android.widget.TextView;
 
 import bcn.rfmsoftware.night.watch.clock.bed.table.alarm.R;
 
@@ -38,11 +37,11 @@ public class MyDreamService extends DreamService  {
 
 	protected void bindView() // for MyDreamService
 	{
-		clock.tvTime = (TextView) findViewById(R.id.fullscreen_content);	
+		clock.tvTime = findViewById(R.id.fullscreen_content);	
 												// printing the automatically formatted time string (date omitted)
-		clock.tvAlarm = (TextView) findViewById(R.id.tvAlarm);		
+		clock.tvAlarm = findViewById(R.id.tvAlarm);		
 												// override airplane mode 
-		clock.tvPlane = (TextView) findViewById(R.id.tvAirplane);
+		clock.tvPlane = findViewById(R.id.tvAirplane);
 							
 	}
 

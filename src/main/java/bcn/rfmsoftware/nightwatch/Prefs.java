@@ -34,7 +34,7 @@ public class Prefs extends PreferenceActivity {
 		// The static context lets the static chColor build dialogs and write preferences; it holds
 		// this activity until the next onCreate.
 		tctx = this;
-        Preference dialogPref = (Preference)findPreference("about");
+        Preference dialogPref = findPreference("about");
         dialogPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {           
             @Override
             public boolean onPreferenceClick(Preference arg0) {
@@ -43,7 +43,7 @@ public class Prefs extends PreferenceActivity {
             }
         });
         
-			dialogPref = (Preference)findPreference("color1");
+			dialogPref = findPreference("color1");
 	        // This default only applies if the key has no stored value yet.
 	        dialogPref.setDefaultValue("custom");
 	        dialogPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {           
@@ -52,7 +52,7 @@ public class Prefs extends PreferenceActivity {
 	                return chColor (preference,newValue,"color1");
 	            }
 	        });
-			dialogPref = (Preference)findPreference("color2");
+			dialogPref = findPreference("color2");
 	        dialogPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {           
 	            @Override
 	            public boolean onPreferenceChange(Preference preference, Object newValue) {
