@@ -73,9 +73,6 @@ public class Clock {
 	protected void updateTextView() {
 		setColorSleep(); // Turns screen to "sleep" mode
 		
-		//	Get the current Time
-		StringBuilder timeString = new StringBuilder("Current time : ");
-
 		// SET TEXT FORMAT AND SIZE
 		String separator = Prefs.getSeparator(ctx);
 		// An empty separator would give "HHmm"; a single space keeps the hours and minutes apart.
@@ -86,7 +83,6 @@ public class Clock {
 		if (Prefs.isZeroRemoved(ctx)) format = format.substring(1);
 
 		final SimpleDateFormat f = new SimpleDateFormat(format);
-		timeString.append(f.format(new Date()));
 		tvTime.setText(f.format(new Date()));
 		// The size preference is stored as a string, so a non-numeric value throws
 		// NumberFormatException here.
