@@ -114,7 +114,7 @@ public class Clock {
 		// *** MOVING TEXT AROUND THE SCREEN
 		// using a 'reasonable' keep-inside-the-screen padding
 		
-		int divisor=Integer.parseInt(Prefs.isMovingText(ctx)); // > 0 moves, 0 disabled
+		int divisor=Integer.parseInt(Prefs.getMovingTextDivisor(ctx)); // > 0 moves, 0 disabled
 		if (divisor > 0) {
 			// The jitter range comes from the smaller side of the clock view, so a 600x200 view
 			// with divisor 10 shifts by up to 19 pixels each way.

@@ -37,7 +37,7 @@ public class Prefs extends PreferenceActivity {
         Preference dialogPref = findPreference("about");
         dialogPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {           
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 showAbout();
                 return false;
             }
@@ -217,7 +217,7 @@ public class Prefs extends PreferenceActivity {
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("use_24format", true);								
 	}
 
-	static public String isMovingText (Context context)
+	static public String getMovingTextDivisor (Context context)
 	{
 		// Parsed as an int divisor by Clock; "0" turns movement off and larger values give smaller
 		// shifts.
