@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 	private SystemUiHider mSystemUiHider;
 	
 	// The flags to pass to {@link SystemUiHider#getInstance}.
-	private static final int HIDER_FLAGS = 6;
+	private static final int HIDER_FLAGS = SystemUiHider.FLAG_FULLSCREEN | SystemUiHider.FLAG_HIDE_NAVIGATION;
 	
 	// Custom nuts and bolts class
 	protected Clock clock = null;

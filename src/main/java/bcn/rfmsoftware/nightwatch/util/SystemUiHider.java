@@ -5,9 +5,13 @@ import android.view.View;
 
 /**
  * Hides and shows the system bars through the anchor view's system UI visibility.
- * Flags: 2 hides the status bar, 4 hides the navigation bar.
  */
 public class SystemUiHider {
+
+	/** Hides the status bar. */
+	public static final int FLAG_FULLSCREEN = 0x2;
+	/** Hides the navigation bar. */
+	public static final int FLAG_HIDE_NAVIGATION = 0x4;
 
 	public interface OnVisibilityChangeListener {
 		void onVisibilityChange(boolean visible);
@@ -20,8 +24,8 @@ public class SystemUiHider {
 
 	private SystemUiHider(View anchorView, int flags) {
 		mAnchorView = anchorView;
-		mHideFlags = ((flags & 2) != 0 ? View.SYSTEM_UI_FLAG_FULLSCREEN : 0)
-				| ((flags & 4) != 0 ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : 0);
+		mHideFlags = ((flags & FLAG_FULLSCREEN) != 0 ? View.SYSTEM_UI_FLAG_FULLSCREEN : 0)
+				| ((flags & FLAG_HIDE_NAVIGATION) != 0 ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : 0);
 	}
 
 	public static SystemUiHider getInstance(Activity activity, View anchorView, int flags) {
